@@ -70,6 +70,12 @@ public class SignInFragment extends Fragment {
         }
 
         setupGoogleButton();
+        root.findViewById(R.id.tv_create_account).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMenu(new SignUpFragment());
+            }
+        });
         return root;
     }
 

@@ -164,6 +164,7 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
         fetchNews();
         fetchCulinary();
         fetchAttraction();
+        loadAds(root);
         return root;
     }
 
@@ -209,7 +210,7 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
                         // For youtube.com redirects, the image is replaced by the video's
                         // hqdefault thumbnail.
                         if(domain.equals("youtube.com")) {
-                            String yid = Utils.getYoutubeId(ad.getAssetUrl());
+                            String yid = Utils.getYoutubeId(ad.getRedirectUrl());
                             assetUrl = "https://img.youtube.com/vi/"+yid+"/hqdefault.jpg";
                         }
                         slide.setImage(assetUrl);

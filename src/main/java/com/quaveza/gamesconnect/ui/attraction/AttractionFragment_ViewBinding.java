@@ -1,0 +1,42 @@
+package com.quaveza.gamesconnect.ui.attraction;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quaveza.gamesconnect.R;
+
+/**
+ * Binds AttractionFragment's views by id.
+ * Every lookup is required, so a missing view or one of another type fails at bind time.
+ */
+public class AttractionFragment_ViewBinding implements Unbinder {
+  private AttractionFragment target;
+
+  @UiThread
+  public AttractionFragment_ViewBinding(AttractionFragment target, View source) {
+    this.target = target;
+
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.llProgressBar = Utils.findRequiredViewAsType(source, R.id.llProgressBar, "field 'llProgressBar'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AttractionFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv = null;
+    target.mSwipeRefreshLayout = null;
+    target.llProgressBar = null;
+  }
+}

@@ -1,0 +1,39 @@
+package com.quaveza.gamesconnect.ui.team;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quaveza.gamesconnect.R;
+
+/**
+ * Binds AthleteFragment's views by id.
+ * Every lookup is required, so a missing view or one of another type fails at bind time.
+ */
+public class AthleteFragment_ViewBinding implements Unbinder {
+  private AthleteFragment target;
+
+  @UiThread
+  public AthleteFragment_ViewBinding(AthleteFragment target, View source) {
+    this.target = target;
+
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AthleteFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv = null;
+    target.mSwipeRefreshLayout = null;
+  }
+}
