@@ -68,7 +68,7 @@ public class VotingAdapter extends RecyclerView.Adapter<VotingAdapter.ViewHolder
 
         // validTo is formatted to this pattern by Utils.getDate and parsed back with the same
         // pattern, so both uses must stay identical.
-        String dateFormat = "dd/M/yyyy hh:mm:ss";
+        String dateFormat = "dd/M/yyyy HH:mm:ss";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
         try{
             Date date1 = new Date();

@@ -147,7 +147,7 @@ public class VotingDetailFragment extends Fragment implements VotingChartAdapter
      * stays null and is passed on as is.
      */
     private String remaining() {
-        String dateFormat = "dd/M/yyyy hh:mm:ss";
+        String dateFormat = "dd/M/yyyy HH:mm:ss";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
         Date date1 = new Date();
         Date date2 = null;
