@@ -49,8 +49,7 @@ public class HotelFragment extends Fragment implements HotelAdapter.HotelClickLi
         ((MainActivity)getActivity()).getSupportActionBar().setSubtitle(null);
         ButterKnife.bind(this,root);
         hotelAdapter = new HotelAdapter(this, "vertical");
-        // Every location update triggers another fetch. Its results are appended to the list
-        // already shown, not swapped in.
+        // Every location update triggers another fetch. Its results replace the list shown.
         SmartLocation.with(getActivity()).location().start(new OnLocationUpdatedListener() {
             @Override
             public void onLocationUpdated(Location location) {
@@ -85,6 +84,7 @@ public class HotelFragment extends Fragment implements HotelAdapter.HotelClickLi
                 // to have a non-null body.
                 if (response.isSuccessful()) {
                     List<Hotel> culinaryList = response.body();
+                    hotelAdapter.reset();
                     for (int i = 0; i < culinaryList.size(); i++) {
                         hotelAdapter.addItem(culinaryList.get(i));
                     }

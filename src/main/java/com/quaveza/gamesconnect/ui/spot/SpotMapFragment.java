@@ -256,15 +256,19 @@ public class SpotMapFragment extends Fragment
 
     }
 
+    private Call<List<Spot>> lastCall;
+
     private void fetchData(){
         // spotList stays null while a request is pending. Each successful response replaces it and
-        // redraws all markers.
+        // redraws all markers; only the answer to the latest request counts, so a late answer for
+        // an old centre is dropped.
         spotList = null;
         // The search uses a 1000 m radius around loca.
-        Call<List<Spot>> responseCall = restManager.getSafeCityService().poi(1000, loca.latitude, loca.longitude, null);
+        Call<List<Spot>> responseCall = lastCall = restManager.getSafeCityService().poi(1000, loca.latitude, loca.longitude, null);
         responseCall.enqueue(new Callback<List<Spot>>() {
             @Override
             public void onResponse(Call<List<Spot>> call, Response<List<Spot>> response) {
+                if (call != lastCall) return;
                 if(response.isSuccessful()){
                     spotList = response.body();
                     fetchMarker();
@@ -294,7 +298,7 @@ public class SpotMapFragment extends Fragment
         // Reload nearby spots around the camera target unless a marker is selected
         if (markerSelected == false){
             // Every camera move event sets loca to the current camera target and starts a new
-            // request, so several requests can be in flight at once.
+            // request, so several requests can be in flight at once; the latest one counts.
             loca = new LatLng(mMap.getCameraPosition().target.latitude, mMap.getCameraPosition().target.longitude);
             fetchData();
         }

@@ -71,8 +71,8 @@ public class TicketOrderFragment extends Fragment implements TicketClassAdapter.
             // (-1, -50000) brings them back to 1 and 50000.
             ticketQty += qty;
             ticketPrice += price;
-            // The count is also stored under "ticket_qty". onResume writes 0 there but leaves the
-            // in-memory ticketQty unchanged.
+            // The count is also stored under "ticket_qty", where the class rows read the limit;
+            // onResume stores it there again.
             sharedPreferences.edit().putInt("ticket_qty", ticketQty).apply();
             String summary = "( " + ticketQty + " tickets ) " + Utils.money(ticketPrice, "Rp");
             tvSummary.setText(summary);
@@ -221,8 +221,8 @@ public class TicketOrderFragment extends Fragment implements TicketClassAdapter.
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume resets the stored "ticket_qty" to 0.
-        sharedPreferences.edit().putInt("ticket_qty", 0).apply();
+        // Every resume stores this screen's count under "ticket_qty", 0 on a fresh screen.
+        sharedPreferences.edit().putInt("ticket_qty", ticketQty).apply();
     }
 
 }

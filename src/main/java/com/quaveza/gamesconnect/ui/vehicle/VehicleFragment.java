@@ -209,15 +209,18 @@ public class VehicleFragment extends Fragment implements GoogleMap.OnCameraMoveS
         curLng = myloca.longitude;
     }
 
+    private Call<List<Vehicle>> lastCall;
+
     /**
-     * Asks for vehicles within 5000 of loca. Requests can overlap, and whichever response arrives
-     * last decides the markers shown.
+     * Asks for vehicles within 5000 of loca. Requests can overlap; only the answer to the latest
+     * one decides the markers shown, so a late answer for an old centre is dropped.
      */
     private void fetchData() {
-        Call<List<Vehicle>> responseCall = restManager.getSafeCityService().vehicleRadius(5000, loca.latitude, loca.longitude);
+        Call<List<Vehicle>> responseCall = lastCall = restManager.getSafeCityService().vehicleRadius(5000, loca.latitude, loca.longitude);
         responseCall.enqueue(new Callback<List<Vehicle>>() {
             @Override
             public void onResponse(Call<List<Vehicle>> call, Response<List<Vehicle>> response) {
+                if (call != lastCall) return;
                 vehicleList = response.body();
                 fetchMarker();
                 Log.e("success", "success");

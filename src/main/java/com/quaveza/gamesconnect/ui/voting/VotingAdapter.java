@@ -99,6 +99,8 @@ public class VotingAdapter extends RecyclerView.Adapter<VotingAdapter.ViewHolder
         if (!TextUtils.isEmpty(currData.getDescription())) {
             holder.mDescription.setVisibility(View.VISIBLE);
             holder.mDescription.setText(currData.getDescription());
+        } else {
+            holder.mDescription.setVisibility(View.GONE);
         }
 
 
