@@ -1,63 +1,19 @@
 package com.quaveza.gamesconnect.ui.restaurant;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.text.Html;
-import android.text.TextUtils;
-import android.view.MenuItem;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.quaveza.gamesconnect.R;
 import com.quaveza.gamesconnect.model.Restaurant;
-import com.google.gson.Gson;
+import com.quaveza.gamesconnect.ui.detail.DetailActivity;
 
 /**
- * Shows one restaurant. It is read from the JSON string in the "data" intent extra:
- * its name in the toolbar, the picture in the header and the HTML text below.
+ * Shows one restaurant passed as JSON in the "data" extra.
  */
-public class RestaurantDetailActivity extends AppCompatActivity {
-
-    Restaurant restaurant;
-    ImageView headerImage;
-    TextView tvContent;
+public class RestaurantDetailActivity extends DetailActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        headerImage = (ImageView) findViewById(R.id.headerImage);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-
-        restaurant = new Gson().fromJson(getIntent().getStringExtra("data"), Restaurant.class);
-        getSupportActionBar().setTitle(restaurant.getName());
-
-        // The logo shows while the picture loads, and stays when there is none or it fails.
-        Glide.with(this)
-                .load(restaurant.getImage())
-                .thumbnail(0.5f)
-                .error(R.drawable.logoasiangames)
-                .placeholder(R.drawable.logoasiangames)
-                .into(headerImage);
-
-        String content = restaurant.getContent();
-        if (!TextUtils.isEmpty(content)) {
-            tvContent.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                return true;
-        }
-        return super.onOptionsItemSelected(item);
+        Restaurant item = data(Restaurant.class);
+        show(item.getName(), item.getImage(), item.getContent());
     }
 }

@@ -2,8 +2,8 @@
 package com.github.mikephil.charting.components;
 
 /**
- * Where and how the chart's legend is laid out. The settings are kept; the stand-in chart draws
- * no legend.
+ * Where and how the chart's legend is laid out. The settings are accepted; the stand-in chart
+ * draws no legend.
  */
 public class Legend {
 
@@ -13,39 +13,24 @@ public class Legend {
 
     public enum LegendOrientation { HORIZONTAL, VERTICAL }
 
-    private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
-    private boolean drawInside;
-    private float xEntrySpace = 6f;
-    private float yEntrySpace;
-    private float yOffset = 3f;
-
     public void setVerticalAlignment(LegendVerticalAlignment alignment) {
-        this.verticalAlignment = alignment;
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
-        this.horizontalAlignment = alignment;
     }
 
     public void setOrientation(LegendOrientation orientation) {
-        this.orientation = orientation;
     }
 
     public void setDrawInside(boolean drawInside) {
-        this.drawInside = drawInside;
     }
 
     public void setXEntrySpace(float space) {
-        this.xEntrySpace = space;
     }
 
     public void setYEntrySpace(float space) {
-        this.yEntrySpace = space;
     }
 
     public void setYOffset(float offset) {
-        this.yOffset = offset;
     }
 }
