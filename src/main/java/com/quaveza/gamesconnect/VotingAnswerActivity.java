@@ -61,16 +61,9 @@ public class VotingAnswerActivity extends AppCompatActivity {
         votingId = String.valueOf(voting.getId());
         questionList = voting.getQuestions();
         getSupportActionBar().setTitle(voting.getTitle());
-        updateSubtitle(0);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new AnswerPagerAdapter(getSupportFragmentManager()));
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                updateSubtitle(position);
-            }
-        });
 
         btnSubmit = (Button) findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -79,14 +72,6 @@ public class VotingAnswerActivity extends AppCompatActivity {
                 submit();
             }
         });
-    }
-
-    private void updateSubtitle(int position) {
-        if (questionList.isEmpty()) {
-            getSupportActionBar().setSubtitle(null);
-        } else {
-            getSupportActionBar().setSubtitle("Question " + (position + 1) + " of " + questionList.size());
-        }
     }
 
     /**
