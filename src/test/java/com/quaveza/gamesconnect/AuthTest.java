@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.quaveza.gamesconnect.ui.auth.SignUpFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Sign-in, registration and activation, from MainActivity through AuthActivity's screens. */
@@ -119,6 +121,21 @@ public class AuthTest extends AppTestBase {
     }
 
     @Test
+    public void activationAnsweredInBackgroundOpensSignInOnReturn() throws Exception {
+        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class,
+                shadowOf(startMain()).getNextStartedActivity()).setup();
+        AuthActivity auth = controller.get();
+        register(auth, "hana@example.com");
+        ((EditText) auth.findViewById(R.id.edt_pin)).setText(server.lastPin("hana@example.com"));
+        assertTrue(auth.findViewById(R.id.btn_continue).performClick());
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        waitUntil(() -> prefs().getString("user_tmp_email", null) == null);
+
+        controller.restart().resume();
+        assertTrue(shown(auth) instanceof SignInFragment);
+    }
+
+    @Test
     public void activationRejectsEmptyAndWrongPinAndResends() throws Exception {
         AuthActivity auth = openAuth();
         register(auth, "gita@example.com");
@@ -152,7 +169,7 @@ public class AuthTest extends AppTestBase {
         idle();
         click(auth, R.id.tv_create_account);
         assertEquals(View.VISIBLE, auth.findViewById(R.id.ll_active).getVisibility());
-        click(auth, 0x7f080031);
+        click(auth, R.id.btn_active);
         assertTrue(shown(auth) instanceof ActivationFragment);
         String note = ((TextView) auth.findViewById(R.id.tv_note)).getText().toString();
         assertTrue(note, note.contains("(nobody@example.com)"));

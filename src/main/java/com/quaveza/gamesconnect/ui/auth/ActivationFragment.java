@@ -124,7 +124,7 @@ public class ActivationFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
                 Utils.openSnack(llRoot,"Something Wrong. ");
                 Utils.onProgress("START",llProgressBar,llMain);
             }
@@ -167,7 +167,7 @@ public class ActivationFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
                 Utils.openSnack(llRoot,"Something Wrong. ");
                 Utils.onProgress("START",llProgressBar,llMain);
             }
@@ -175,13 +175,16 @@ public class ActivationFragment extends Fragment {
     }
 
     /**
-     * The transaction goes on the back stack, so Back returns to this screen.
+     * The transaction goes on the back stack, so Back returns to this screen. Once the user has
+     * left this screen there is nothing to replace; after the app went to the background the
+     * screen still changes.
      */
     private void openFragment(Fragment fragment) {
+        if (!isAdded()) return;
         getFragmentManager().beginTransaction().
                 replace(R.id.frame_container, fragment)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .addToBackStack(null)
-                .commit();
+                .commitAllowingStateLoss();
     }
 }

@@ -56,7 +56,7 @@ public class SignUpFragment extends Fragment {
         register();
     }
 
-    @OnClick(2131230769) public void openActive(){
+    @OnClick(R.id.btn_active) public void openActive(){
         openFragment(new ActivationFragment());
     }
 
@@ -102,6 +102,8 @@ public class SignUpFragment extends Fragment {
 
                     Fragment fragment = new ActivationFragment();
                     openFragment(fragment);
+                }else{
+                    Utils.openSnack(llMain,"Error: "+response.code()+". "+response.message());
                 }
                 // The progress view is restored for both successful and unsuccessful responses.
                 Utils.onProgress("START",llProgressBar,llMain);
@@ -109,7 +111,8 @@ public class SignUpFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
+                Utils.openSnack(llMain,"Something Wrong. ");
                 Utils.onProgress("START",llProgressBar,llMain);
             }
         });
@@ -138,12 +141,14 @@ public class SignUpFragment extends Fragment {
 
     /**
      * Unlike ActivationFragment, this uses the activity's fragment manager and adds nothing to the
-     * back stack, so Back does not return to the registration form.
+     * back stack, so Back does not return to the registration form. Once the user has left this
+     * screen there is nothing to replace.
      */
     private void openFragment(Fragment fragment) {
+        if (!isAdded()) return;
         getActivity().getSupportFragmentManager().beginTransaction()
                 .setTransition(4096)
                 .replace(R.id.frame_container,fragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 }

@@ -13,8 +13,7 @@ import butterknife.internal.Utils;
 import com.quaveza.gamesconnect.R;
 
 /**
- * Binds SignUpFragment's form views and its two click handlers. btn_active is the id the
- * annotation gives as the literal 2131230769; res/values/public.xml keeps that value.
+ * Binds SignUpFragment's form views and its two click handlers.
  */
 public class SignUpFragment_ViewBinding implements Unbinder {
   private SignUpFragment target;
