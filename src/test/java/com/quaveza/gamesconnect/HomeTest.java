@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -42,12 +43,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -105,7 +109,8 @@ public class HomeTest extends AppTestBase {
         // A redirect-only YouTube ad shows the video's thumbnail.
         serverWithAds("[{\"title\":\"Mascots\",\"redirect_url\":\"https://www.youtube.com/watch?v=Mascot18Xyz\"}]");
         try {
-            Fragment home = loadedHome(startMain());
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            Fragment home = loadedHome(controller.get());
             final ViewPager pager = (ViewPager) find(home, R.id.pager);
             List<Slide> slides = ReflectionHelpers.getField(pager.getAdapter(), "slides");
             assertEquals("https://img.youtube.com/vi/Mascot18Xyz/hqdefault.jpg", slides.get(0).getImage());
@@ -124,6 +129,15 @@ public class HomeTest extends AppTestBase {
             pager.setCurrentItem(3, false);
             waitUntil(() -> pager.getCurrentItem() != 3);
             assertEquals(0, pager.getCurrentItem());
+            // Back from the background the slides load again and auto-swipe runs on, wrapping
+            // also from an index saved beyond the last page.
+            final PagerAdapter stopped = pager.getAdapter();
+            controller.pause().stop().restart().resume();
+            waitUntil(() -> pager.getAdapter() != stopped);
+            ReflectionHelpers.setStaticField(MainFragment.class, "currentPage", 9);
+            pager.setCurrentItem(3, false);
+            waitUntil(() -> pager.getCurrentItem() != 3);
+            assertEquals(0, pager.getCurrentItem());
 
             // Ads that fail to load leave the slider with the articles alone.
             serverWithAds("[{\"title\":{}}]");
@@ -132,6 +146,34 @@ public class HomeTest extends AppTestBase {
             assertEquals(5, only.getAdapter().getCount());
         } finally {
             ads.stop();
+            server.setSystemProperties();
+        }
+    }
+
+    @Test
+    public void homeTakesArticleErrorsAndFailuresAfterClosingWithoutCrash() throws Exception {
+        signInSeededUser();
+        System.setProperty(StubServer.API_URL_PROPERTY, server.baseUrl("missing"));
+        try {
+            final ViewPager pager = (ViewPager) find(shown(startMain()), R.id.pager);
+            waitUntil(() -> pager.getAdapter() != null);
+            assertEquals(0, pager.getAdapter().getCount());
+
+            // The lists' requests fail only after the home screen was closed.
+            try (ServerSocket hangUp = new ServerSocket(0)) {
+                System.setProperty(StubServer.API_URL_PROPERTY, "http://127.0.0.1:1/api/");
+                System.setProperty(StubServer.BASE_URL_PROPERTY, "http://127.0.0.1:" + hangUp.getLocalPort() + "/");
+                Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+                hangUp.setSoTimeout(1000);
+                try {
+                    while (true) {
+                        hangUp.accept().close();
+                    }
+                } catch (SocketTimeoutException allFailed) {
+                    ShadowLooper.idleMainLooper();
+                }
+            }
+        } finally {
             server.setSystemProperties();
         }
     }

@@ -69,8 +69,7 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
     RecyclerView rvNews;
 
     /**
-     * Static, so the slide position survives when this fragment is recreated. mPager is static for
-     * the same reason.
+     * Static, so the slide position survives when this fragment is recreated.
      */
     private static int currentPage = 0;
 
@@ -79,7 +78,7 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
      */
     private static final ArrayList<Slide> XMEN= new ArrayList<Slide>();
 
-    private static ViewPager mPager;
+    private ViewPager mPager;
 
     private ArrayList<Slide> slideArray = new ArrayList<Slide>();
 
@@ -164,7 +163,6 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
         fetchNews();
         fetchCulinary();
         fetchAttraction();
-        loadAds(root);
         return root;
     }
 
@@ -173,14 +171,15 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
         super.onResume();
         MainActivity.setHeaderBg(true, getActivity());
 
-        // Stops any auto-swipe left running, along with its queued callback.
+        // Stops any auto-swipe left running, along with its queued callback, then loads the
+        // slides again, which starts it anew.
         if(swipeTimer != null) {
             swipeTimer.cancel();
         }
         if(handler != null) {
             handler.removeCallbacks(Update);
         }
-
+        loadAds(root);
     }
 
     /**
@@ -246,7 +245,8 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
             @Override
             public void onResponse(Call<List<Article>> call, Response<List<Article>> response) {
                 List<Article> articleList = response.body();
-                for (int i=0; i < articleList.size(); i++) {
+                // An error status has no body: the slider then shows the ad alone.
+                for (int i=0; articleList != null && i < articleList.size(); i++) {
                     Article article = articleList.get(i);
                     Slide slide = new Slide();
                     slide.setTitle(article.getTitle());
@@ -259,13 +259,13 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
                 try {
                     init(view);
                 } catch (Exception e) {
-
+                    Log.e("ERROR", String.valueOf(e.getMessage()));
                 }
             }
 
             @Override
             public void onFailure(Call<List<Article>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -309,7 +309,7 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
             public void run() {
                 // Wraps to 0 once every page has been shown. Post-increment shows the current page
                 // and then advances: with 3 slides the order is 0, 1, 2, 0, and so on.
-                if (currentPage == slideArray.size()) {
+                if (currentPage >= slideArray.size()) {
                     currentPage = 0;
                 }
                 mPager.setCurrentItem(currentPage++, true);
@@ -352,8 +352,9 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
 
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "NEWS: "+t.getMessage(), Toast.LENGTH_LONG).show();
-                Log.e("NEWS", t.getMessage());
+                Log.e("NEWS", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -420,6 +421,7 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
 
             @Override
             public void onFailure(Call<List<Attraction>> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "ATTRACTION: "+t.getMessage(), Toast.LENGTH_LONG).show();
 
             }
