@@ -33,10 +33,12 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.google.gson.Gson;
 import com.quaveza.gamesconnect.helper.Utils;
 import com.quaveza.gamesconnect.model.Event;
+import com.quaveza.gamesconnect.model.Vod;
 import com.quaveza.gamesconnect.ui.schedule.EventAdapter;
 import com.quaveza.gamesconnect.ui.schedule.EventFragment;
 import com.quaveza.gamesconnect.ui.setting.AboutFragment;
 import com.quaveza.gamesconnect.ui.setting.PrivacyFragment;
+import com.quaveza.gamesconnect.ui.vod.VodAdapter;
 import com.quaveza.gamesconnect.ui.vod.VodFragment;
 import com.quaveza.gamesconnect.ui.vod.VodWatchFragment;
 
@@ -44,6 +46,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -51,6 +54,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.StubServer;
 
 /** Schedule, videos, athletes, medal tally and settings, each from MainActivity (issue 6). */
 public class ScheduleVideoAthleteTest extends AppTestBase {
@@ -151,15 +156,59 @@ public class ScheduleVideoAthleteTest extends AppTestBase {
         Fragment badminton = page(watch, 0);
         RecyclerView list = rv(badminton);
         waitUntil(() -> list.getAdapter().getItemCount() >= 5);
+        SwipeRefreshLayout swipe = badminton.getView().findViewById(R.id.swipe);
+        // A pull while the next page is on its way drops that page: page 1 shows alone.
+        synchronized (ReflectionHelpers.getField(server, "store")) {
+            scrollToEnd(list);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitUntil(() -> !swipe.isRefreshing());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, list.getAdapter().getItemCount());
         scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
-        SwipeRefreshLayout swipe = badminton.getView().findViewById(R.id.swipe);
         waitUntil(() -> !swipe.isRefreshing());
         scrollToEnd(list);
         assertFalse("no page after a short page", swipe.isRefreshing());
 
         row(badminton, 0).performClick();
         assertPlays(main, "BdmPress005");
+    }
+
+    @Test
+    public void reusedVideoRowShowsNoDateOfTheVideoBefore() {
+        VodAdapter adapter = new VodAdapter(p -> { });
+        adapter.addItem(new Gson().fromJson("{\"title\":\"Final\",\"created\":\"2018-08-20\"}", Vod.class));
+        adapter.addItem(new Gson().fromJson("{\"title\":\"Heats\"}", Vod.class));
+        VodAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", text(holder.itemView, R.id.tv_sub));
+    }
+
+    @Test
+    public void videoListsStopTheSpinnerOnAnErrorStatus() throws Exception {
+        MainActivity main = startMain();
+        Fragment watch = drawer(main, R.id.nav_video);
+        TabLayout tabs = watch.getView().findViewById(R.id.tabs);
+        waitUntil(() -> tabs.getTabCount() == 5);
+        System.setProperty(StubServer.API_URL_PROPERTY, server.baseUrl("missing"));
+        System.setProperty(StubServer.BASE_URL_PROPERTY, server.baseUrl("missing"));
+        try {
+            ((ViewPager) watch.getView().findViewById(R.id.viewpager)).setCurrentItem(4);
+            SwipeRefreshLayout tab = page(watch, 4).getView().findViewById(R.id.swipe);
+            waitUntil(() -> !tab.isRefreshing());
+
+            MainActivity home = startMain();
+            shown(home).getView().findViewById(R.id.menu_vod).performClick();
+            SwipeRefreshLayout all = shown(home).getView().findViewById(R.id.swipe);
+            waitUntil(() -> !all.isRefreshing());
+            assertEquals(0, rv(shown(home)).getAdapter().getItemCount());
+        } finally {
+            server.setSystemProperties();
+        }
     }
 
     @Test

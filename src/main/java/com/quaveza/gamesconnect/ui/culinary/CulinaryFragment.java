@@ -169,7 +169,7 @@ public class CulinaryFragment extends Fragment implements CulinaryAdapter.Culina
 
             @Override
             public void onFailure(Call<List<Culinary>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
                 mIsLoading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
             }

@@ -171,7 +171,7 @@ public class NewsFragment extends Fragment implements ArticleAdapter.ArticleClic
 
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
-                Log.e("ERROR",t.getMessage());
+                Log.e("ERROR",String.valueOf(t.getMessage()));
                 // A failure clears mIsLoading, so the next scroll to the end may retry.
                 mIsLoading = false;
                 mSwipeRefreshLayout.setRefreshing(false);

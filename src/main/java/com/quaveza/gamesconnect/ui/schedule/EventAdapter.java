@@ -50,15 +50,18 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         Event currData = mLists.get(position);
         holder.mName.setText(currData.getName());
-        // With no start time, the date and time views keep whatever text this recycled row last
-        // showed.
+        // With no start time, the date and time views of this recycled row are emptied.
         if (currData.getStartTime() != null) {
             String startDate = Utils.milisToDate(currData.getStartTime());
             holder.mSub.setText(startDate);
+        } else {
+            holder.mSub.setText("");
         }
         if (currData.getStartTime() != null) {
             String time = Utils.milisToTime(currData.getStartTime());
             holder.mTime.setText(time);
+        } else {
+            holder.mTime.setText("");
         }
         // A null or empty description falls back to the event name. Visibility is only ever set to
         // VISIBLE, so the hidden state can only come from the layout.
@@ -74,7 +77,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
         }
         // getArenas() and getTags() are used without a null check, so every event needs non-null
         // lists. Arena names are joined with a bare comma, e.g. "A" and "B" give "A,B". With no
-        // arenas, the previous row's text stays.
+        // arenas or tags, the row shows none.
         if (currData.getArenas().size() > 0) {
             ArrayList<String> list = new ArrayList<>();
             for (int i=0; currData.getArenas().size()>i; i++) {
@@ -82,10 +85,14 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
             }
             String joined = TextUtils.join(",", list);
             holder.mArena.setText(joined);
+        } else {
+            holder.mArena.setText("");
         }
         if (currData.getTags().size() > 0) {
             // Only the first tag is shown as the category.
             holder.mCategory.setText(currData.getTags().get(0).getName());
+        } else {
+            holder.mCategory.setText("");
         }
 
 

@@ -54,11 +54,16 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.ViewHolder> {
         viewHolder.mName.setText(currData.getTitle());
         if (currData.getCreated() != null) {
             viewHolder.mSub.setText(currData.getCreated().toString());
+        } else {
+            viewHolder.mSub.setText("");
         }
         Context context = viewHolder.mThumb.getContext();
         if (currData.getImageUrl() != null) {
             Glide.with(context).load(currData.getImageUrl()).thumbnail(0.5f).error(R.drawable.logoasiangames).placeholder(R.drawable.logoasiangames).into(viewHolder.mThumb);
         } else {
+            // A reused row first drops its earlier picture for the layout's own.
+            Glide.clear(viewHolder.mThumb);
+            viewHolder.mThumb.setImageResource(R.drawable.logoasiangames);
             String host = Utils.getDomainName(currData.getCdnUrl());
             // The host must equal "youtube.com" exactly. For any other host, or when no id is
             // found, no image is loaded.
@@ -118,9 +123,11 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.ViewHolder> {
 
         @Override
         public void onClick(View view) {
-            // getLayoutPosition is the position as currently laid out, which matches mLists after
-            // notifyDataSetChanged.
-            mListener.onClick(getLayoutPosition());
+            // getAdapterPosition has no position while a changed list is not laid out again, so
+            // a tap then opens nothing.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                mListener.onClick(getAdapterPosition());
+            }
         }
     }
 

@@ -130,7 +130,7 @@ public class VodFragment extends Fragment implements VodAdapter.VodClickListener
             public void onResponse(Call<List<Vod>> call, Response<List<Vod>> response) {
 
                 List<Vod> vodList = response.body();
-                for (int i = 0; i < vodList.size(); i++) {
+                for (int i = 0; vodList != null && i < vodList.size(); i++) {
                     vodAdapter.addItem(vodList.get(i));
                 }
 
@@ -139,7 +139,7 @@ public class VodFragment extends Fragment implements VodAdapter.VodClickListener
 
             @Override
             public void onFailure(Call<List<Vod>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

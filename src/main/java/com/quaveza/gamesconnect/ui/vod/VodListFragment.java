@@ -58,6 +58,7 @@ public class VodListFragment extends Fragment implements VodAdapter.VodClickList
     private int mCurrentPage = 1;
     private boolean mIsLoading = false;
     private boolean mIsLastPage = false;
+    private Call<List<Vod>> mCall;
 
     /**
      * Page size. A page with fewer than 5 items ends paging.
@@ -118,14 +119,16 @@ public class VodListFragment extends Fragment implements VodAdapter.VodClickList
 
 
     /**
-     * Resets all paging state so that page 1 is fetched again and scrolling can resume paging.
+     * Drops a request still pending and resets all paging state so that page 1 is fetched again;
+     * scrolling resumes paging once it arrives.
      */
     private void reload() {
+        mCall.cancel();
         vodAdapter.reset();
         mSwipeRefreshLayout.setRefreshing(true);
         mCurrentPage=1;
         mIsLastPage = false;
-        mIsLoading=false;
+        mIsLoading=true;
         fetchData(true);
 
 
@@ -135,9 +138,16 @@ public class VodListFragment extends Fragment implements VodAdapter.VodClickList
     private void fetchData(Boolean refresh) {
         Log.e("TAG - PAGE",String.valueOf(mCurrentPage));
         Call<List<Vod>> responseCall = restManager.getAPIService().vods("Basic YOUR_CREDENTIALS","testCustomer",PER_PAGE,mCurrentPage,tag);
+        mCall = responseCall;
         responseCall.enqueue(new Callback<List<Vod>>() {
             @Override
             public void onResponse(Call<List<Vod>> call, Response<List<Vod>> response) {
+                // An error status has no body: as on a failure, the same page is asked again.
+                if (!response.isSuccessful()) {
+                    mIsLoading=false;
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
 
                 // Every call site passes true. The page number advances only when a response
                 // arrives, so mIsLoading has to keep scroll from requesting the same page twice.
@@ -165,10 +175,11 @@ public class VodListFragment extends Fragment implements VodAdapter.VodClickList
 
             @Override
             public void onFailure(Call<List<Vod>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 // mCurrentPage is left unchanged, so the next scroll to the bottom retries the
                 // same page.
                 mIsLoading=false;
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
