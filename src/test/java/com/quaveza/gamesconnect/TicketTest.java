@@ -2,6 +2,7 @@ package com.quaveza.gamesconnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,20 +33,25 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.oned.Code128Reader;
 import com.quaveza.gamesconnect.helper.Utils;
 import com.quaveza.gamesconnect.model.Event;
+import com.quaveza.gamesconnect.model.Ticket;
 import com.quaveza.gamesconnect.model.TicketOrder;
 import com.quaveza.gamesconnect.ui.ticket.TicketAdapter;
 import com.quaveza.gamesconnect.ui.ticket.TicketOrderFragment;
+import com.quaveza.gamesconnect.ui.ticket.UserTicketAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.time.OffsetDateTime;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** Tickets: search, classes, checkout, my tickets and the e-ticket, against the server stand-in. */
 public class TicketTest extends AppTestBase {
@@ -69,6 +75,9 @@ public class TicketTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, search.findViewById(R.id.search_layout).getVisibility());
         assertEquals("Badminton", activity.getSupportActionBar().getSubtitle());
+        // A row view recycled for an event without time or arena shows neither.
+        ((TicketAdapter) rv.getAdapter()).addItem(new Gson().fromJson("{\"pricing\":[{\"price\":1}]}", Event.class));
+        assertRow(recycle(rv, 2), null, "", "");
     }
 
     @Test
@@ -85,6 +94,11 @@ public class TicketTest extends AppTestBase {
         click(row(rv, 0), R.id.tv_plus);
         assertEquals("( 1 tickets ) Rp 100.000", text(root, R.id.tv_summary));
         assertTrue(root.findViewById(R.id.btn_continue).isEnabled());
+        // Row 0's view recycled for VIP shows VIP's count, and its own again once back.
+        View recycled = recycle(rv, 1);
+        assertEquals("0", text(recycled, R.id.tv_qty));
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(recycled), 0);
+        assertEquals("1", text(recycled, R.id.tv_qty));
         click(row(rv, 1), R.id.tv_plus);
         assertEquals("( 2 tickets ) Rp 300.000", text(root, R.id.tv_summary));
         click(row(rv, 1), R.id.tv_plus);
@@ -96,6 +110,15 @@ public class TicketTest extends AppTestBase {
         click(row(rv, 1), R.id.tv_min);
         assertEquals("( 0 tickets ) Rp 0", text(root, R.id.tv_summary));
         assertFalse(root.findViewById(R.id.btn_continue).isEnabled());
+
+        // Away to My Ticket and back: a tap still counts one ticket.
+        MainActivity activity = (MainActivity) order.getActivity();
+        activity.onNavigationItemSelected(navItem(activity, R.id.nav_my_ticket));
+        shown(activity);
+        activity.onBackPressed();
+        root = order.getView();
+        click(row((RecyclerView) root.findViewById(R.id.rv), 0), R.id.tv_plus);
+        assertEquals("( 1 tickets ) Rp 100.000", text(root, R.id.tv_summary));
     }
 
     @Test
@@ -145,6 +168,32 @@ public class TicketTest extends AppTestBase {
         assertEquals("Football Men's Group A", text(row(rv, 1), R.id.tv_name));
         assertEquals("Category 1", text(row(rv, 1), R.id.tv_description));
         assertEquals("CANCELED", text(row(rv, 1), R.id.tv_status));
+        // A row view recycled for a pending ticket shows no status.
+        UserTicketAdapter adapter = (UserTicketAdapter) rv.getAdapter();
+        adapter.addItem(new Gson().fromJson("{\"status\":\"PENDING\",\"event\":{}}", Ticket.class));
+        assertEquals("", text(recycle(rv, adapter.getItemCount() - 1), R.id.tv_status));
+    }
+
+    @Test
+    public void sportListSurvivesLeavingEarlyAndAnErrorStatus() throws Exception {
+        signInSeededUser();
+        // The app closed before the sports arrive.
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.get().onNavigationItemSelected(navItem(closed.get(), R.id.nav_ticket));
+        shown(closed.get());
+        closed.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The sports request answered 404.
+        MainActivity activity = startMain();
+        System.setProperty(StubServer.API_URL_PROPERTY, server.baseUrl("api") + "gone/");
+        try {
+            activity.onNavigationItemSelected(navItem(activity, R.id.nav_ticket));
+            waitUntil(() -> ShadowLog.getLogsForTag("ERROR").stream().anyMatch(l -> "404".equals(l.msg)));
+        } finally {
+            server.setSystemProperties();
+        }
+        assertNull(((Spinner) shown(activity).getView().findViewById(R.id.spinner)).getAdapter());
     }
 
     @Test
@@ -293,6 +342,13 @@ public class TicketTest extends AppTestBase {
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Binds row 0's view to the item at position, as scrolling does when it recycles the view. */
+    private static View recycle(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder holder = rv.getChildViewHolder(row(rv, 0));
+        rv.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static View row(RecyclerView rv, int position) {

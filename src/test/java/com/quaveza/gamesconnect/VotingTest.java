@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +38,7 @@ import com.quaveza.gamesconnect.ui.voting.VotingFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -228,6 +230,41 @@ public class VotingTest extends AppTestBase {
         assertFalse(Utils.checkVoted(app(), "budi@example.com", "v5"));
     }
 
+    @Test
+    public void detailSurvivesLeavingEarlyAndAnErrorStatus() throws Exception {
+        signInSeededUser();
+        // The app closed before v1's results arrive.
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.openFragment(closed.get(), true, detail("v1"));
+        shown(closed.get());
+        closed.pause().stop().destroy();
+        Thread.sleep(500);
+        idle();
+        // A voting the server has no results for (404).
+        MainActivity main = startMain();
+        MainActivity.openFragment(main, true, detail("v9"));
+        waitUntil(() -> ShadowLog.getLogsForTag("ERROR").stream().anyMatch(l -> "Error: 404".equals(l.msg)));
+        assertTrue(shown(main) instanceof VotingDetailFragment);
+    }
+
+    @Test
+    public void answerRowsShowEachOptionOnceWithItsOwnText() throws Exception {
+        signInSeededUser();
+        VotingAnswerActivity answer = openAnswers(new Intent(app(), VotingAnswerActivity.class)
+                .putExtra("data", votingJson("v1", "ACTIVE", 4102444800000L, Q101)));
+        // The page's view made again on the same fragment lists the three options once.
+        FragmentManager fm = answer.getSupportFragmentManager();
+        Fragment page = fm.getFragments().get(0);
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+        idle();
+        ListView list = page.getView().findViewById(R.id.listview);
+        assertEquals(3, list.getAdapter().getCount());
+        // Row 0's view reused for the third option shows that option's text.
+        View reused = list.getAdapter().getView(2, list.getChildAt(0), list);
+        assertEquals("Nur", ((RadioButton) reused.findViewById(R.id.radiobutton)).getText().toString());
+    }
+
     private RecyclerView openList() throws Exception {
         signInSeededUser();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -331,6 +368,13 @@ public class VotingTest extends AppTestBase {
 
     private static Voting voting(String status, long validTo) {
         return new Gson().fromJson(votingJson("x", status, validTo, ""), Voting.class);
+    }
+
+    private static VotingDetailFragment detail(String id) {
+        VotingDetailFragment fragment = new VotingDetailFragment();
+        fragment.setArguments(new Bundle());
+        fragment.getArguments().putString("data", votingJson(id, "ACTIVE", 4102444800000L, Q101 + "," + Q102));
+        return fragment;
     }
 
     private static String badge(VotingAdapter adapter, int position) {

@@ -64,16 +64,20 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
 
         holder.mName.setText(currData.getName());
 
-        // Time and venue are set only when the event has them.
+        // Time and venue are set only when the event has them, and cleared otherwise.
         if (currData.getStartTime() != null) {
             String startDate = Utils.milisToDateTime(currData.getStartTime());
             holder.mTime.setText(startDate);
+        } else {
+            holder.mTime.setText("");
         }
 
         // Only the first arena is shown, even when the event has several.
         if (currData.getArenas().size() > 0) {
             String arenaName = ((Arena) currData.getArenas().get(0)).getName();
             holder.mVenue.setText(arenaName);
+        } else {
+            holder.mVenue.setText("");
         }
 
         if (currData.getPricing().size() > 0) {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import java.util.List;
 public class TicketClassAdapter extends RecyclerView.Adapter<TicketClassAdapter.ViewHolder> {
 
     private List<Pricing> mLists = new ArrayList<>();
+    /** Quantity picked per row position, so a recycled row view shows its own row's count. */
+    private final SparseIntArray mQtys = new SparseIntArray();
     private final TicketClassClickListener mListener;
     Fragment frag;
 
@@ -44,6 +47,7 @@ public class TicketClassAdapter extends RecyclerView.Adapter<TicketClassAdapter.
     }
     public void reset() {
         mLists.clear();
+        mQtys.clear();
         notifyDataSetChanged();
     }
     /**
@@ -89,6 +93,7 @@ public class TicketClassAdapter extends RecyclerView.Adapter<TicketClassAdapter.
         holder.mName.setText(currData.getName());
         holder.mDescription.setText(currData.getName()+" Class");
         holder.mPrice.setText(Utils.money(currData.getPrice(), "Rp"));
+        holder.mQty.setText(String.valueOf(mQtys.get(position)));
 
         holder.mPlus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,6 +107,7 @@ public class TicketClassAdapter extends RecyclerView.Adapter<TicketClassAdapter.
                     if (currentQty >= 0) {
                         currentQty += 1;
                         holder.mQty.setText(String.valueOf(currentQty));
+                        mQtys.put(position, currentQty);
 
                         // calculate total price
                         int price = Utils.clearMoney(holder.mPrice.getText().toString(), "Rp");
@@ -122,6 +128,7 @@ public class TicketClassAdapter extends RecyclerView.Adapter<TicketClassAdapter.
                 if (currentQty > 0) {
                     currentQty -= 1;
                     holder.mQty.setText(String.valueOf(currentQty));
+                    mQtys.put(position, currentQty);
 
                     // calculate total price
                     int price = Utils.clearMoney(holder.mPrice.getText().toString(), "Rp");

@@ -56,7 +56,7 @@ public class TicketDetailFragment extends Fragment {
 
     /**
      * Opens a maps directions URL with the first arena's address as the destination. arenaLocation
-     * is only set when the event has an arena.
+     * is empty unless the event has an arena.
      */
     @OnClick(R.id.tv_direction)
     public void OnDirection() {
@@ -83,8 +83,9 @@ public class TicketDetailFragment extends Fragment {
             name = ticket.getEvent().getName();
             description = ticket.getEvent().getDescription();
             time = Utils.milisToDateTime(ticket.getEvent().getStartTime());
-            // Stays empty unless the event has an arena; only the first one is used.
+            // Stay empty unless the event has an arena; only the first one is used.
             arena = "";
+            arenaLocation = "";
             ticketCode = ticket.getTicketNo();
             ticketClass = ticket.getTicketType();
 

@@ -100,7 +100,8 @@ public class TicketOrderFragment extends Fragment implements TicketClassAdapter.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered every time the view is created, before views are bound.
+        // Registered every time the view is created, before views are bound; unregistered in
+        // onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("ticket_update"));
         View root = inflater.inflate(R.layout.fragment_ticket_order, container, false);
         ButterKnife.bind(this, root);
@@ -223,6 +224,12 @@ public class TicketOrderFragment extends Fragment implements TicketClassAdapter.
         super.onResume();
         // Every resume stores this screen's count under "ticket_qty", 0 on a fresh screen.
         sharedPreferences.edit().putInt("ticket_qty", ticketQty).apply();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
     }
 
 }

@@ -179,6 +179,11 @@ public class TicketSearchFragment extends Fragment implements TicketAdapter.Even
         responseCall.enqueue(new Callback<List<Tag>>() {
             @Override
             public void onResponse(Call<List<Tag>> call, Response<List<Tag>> response) {
+                if (!isAdded()) return;
+                if (!response.isSuccessful()) {
+                    Log.e("ERROR", ""+response.code());
+                    return;
+                }
                 List<Tag> tagItems = response.body();
                 // Cleared first so a repeated load does not duplicate sport names.
                 if (tagList.size() > 0)  tagList.clear();
@@ -195,7 +200,7 @@ public class TicketSearchFragment extends Fragment implements TicketAdapter.Even
 
             @Override
             public void onFailure(Call<List<Tag>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -253,7 +258,7 @@ public class TicketSearchFragment extends Fragment implements TicketAdapter.Even
 
             @Override
             public void onFailure(Call<List<Event>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

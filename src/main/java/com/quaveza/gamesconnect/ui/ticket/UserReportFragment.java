@@ -153,7 +153,7 @@ public class UserReportFragment extends Fragment implements UserReportAdapter.Re
 
             @Override
             public void onFailure(Call<List<Report>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -1,6 +1,7 @@
 package com.quaveza.gamesconnect.ui.ticket;
 
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,23 +62,27 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Vi
 
         holder.mName.setText(currData.getEvent().getName());
 
-        // The time is set only when the event has a start time.
+        // The time is set only when the event has a start time, and cleared otherwise.
         if(currData.getEvent().getStartTime()!= null) {
             String startDate = Utils.milisToDateTime(currData.getEvent().getStartTime());
             holder.mTime.setText(startDate);
+        } else {
+            holder.mTime.setText("");
         }
 
         // Only the first arena is shown. The venue text is set only when the event has at least
-        // one arena.
+        // one arena, and cleared otherwise.
         if(currData.getEvent().getArenas().size()> 0){
             String arenaName =((Arena) currData.getEvent().getArenas().get(0)).getName();
             holder.mVenue.setText(arenaName);
+        } else {
+            holder.mVenue.setText("");
         }
 
         holder.mDescription.setText(currData.getTicketType());
 
         // Status must not be null, since a switch on a null String throws NullPointerException.
-        // Statuses other than the two cases leave the badge unchanged.
+        // Other statuses get the layout's plain badge with no text.
         String status = currData.getStatus();
         switch (status) {
             case "COMPLETE":
@@ -88,6 +93,10 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Vi
             case "CANCELED":
                 holder.mStatus.setBackgroundColor(Color.RED);
                 holder.mStatus.setText("CANCELED");
+                break;
+            default:
+                holder.mStatus.setBackgroundColor(ContextCompat.getColor(holder.mStatus.getContext(), R.color.colorBadge));
+                holder.mStatus.setText("");
                 break;
         }
     }

@@ -80,6 +80,8 @@ public class AnswerFragment extends Fragment {
         tvQuestionNo.setText("Question " + (position + 1) + ":");
 
         optionList = question.getOptions();
+        // Emptied first, since a recreated view runs this again on the same instance.
+        values.clear();
         for (int i = 0; i < optionList.size(); i++) {
             // Every option id must be a decimal integer string, or parseInt throws
             // NumberFormatException.
@@ -100,12 +102,11 @@ public class AnswerFragment extends Fragment {
 
                         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         v = inflater.inflate(R.layout.raw_answer_radio, null);
-                        RadioButton r = (RadioButton) v.findViewById(R.id.radiobutton);
-
-                        r.setText(optionList.get(position).getText());
                     }
 
                     RadioButton r = (RadioButton) v.findViewById(R.id.radiobutton);
+                    // Set on every bind, since a recycled row still shows its old option.
+                    r.setText(optionList.get(position).getText());
                     // The checked state is recomputed on every bind, so notifyDataSetChanged after
                     // a tap unchecks the previously selected row.
                     r.setChecked(position == selectedPosition);
@@ -179,6 +180,7 @@ public class AnswerFragment extends Fragment {
                     mSelectionArgs
             );
         }
+        cursor.close();
     }
 
     /**
@@ -196,6 +198,7 @@ public class AnswerFragment extends Fragment {
             Log.e("TAG-pos", ""+selectedPosition);
             Log.e("TAG-VAL", value);
         }
+        cursor.close();
         return true;
     }
 

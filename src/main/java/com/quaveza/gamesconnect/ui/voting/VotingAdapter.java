@@ -118,6 +118,8 @@ public class VotingAdapter extends RecyclerView.Adapter<VotingAdapter.ViewHolder
 
         if(currData.getType() != null) {
             holder.mCategory.setText(currData.getType());
+        } else {
+            holder.mCategory.setText("");
         }
     }
 

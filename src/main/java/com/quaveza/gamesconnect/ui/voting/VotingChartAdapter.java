@@ -148,7 +148,7 @@ public class VotingChartAdapter extends RecyclerView.Adapter<VotingChartAdapter.
 
             mChart.invalidate();
         } catch(Exception e) {
-            Log.e("TAG", e.getMessage());
+            Log.e("TAG", String.valueOf(e.getMessage()));
         }
 
         // The animation replays on every bind, including rebinds caused by addItem.
@@ -180,6 +180,7 @@ public class VotingChartAdapter extends RecyclerView.Adapter<VotingChartAdapter.
             super(itemLayoutView);
             chart = (PieChart) itemView.findViewById(R.id.chart);
             tvQuestion = (TextView) itemView.findViewById(R.id.tv_question);
+            itemView.setOnClickListener(this);
         }
 
         @Override

@@ -208,7 +208,9 @@ public class VotingDetailFragment extends Fragment implements VotingChartAdapter
         // Runs after every response, so each call installs a fresh view pool.
         rv.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         rv.setLayoutManager(mLayoutManager);
-        rv.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        }
         rv.setAdapter(votingChartAdapter);
     }
 
@@ -217,7 +219,13 @@ public class VotingDetailFragment extends Fragment implements VotingChartAdapter
         responseCall.enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
+                if (!isAdded()) return;
                 ResultResponse resultResponse = response.body();
+                if (resultResponse == null) {
+                    // As on failures, the error is only logged and the shown charts stay.
+                    Log.e("ERROR", "Error: " + response.code());
+                    return;
+                }
                 // Results replace the adapter content in the server's order, which must match
                 // question order.
                 List<Result> resultList = resultResponse.getResults();
@@ -235,7 +243,7 @@ public class VotingDetailFragment extends Fragment implements VotingChartAdapter
             @Override
             public void onFailure(Call<ResultResponse> call, Throwable t) {
                 // Failures are only logged; the previously shown charts stay on screen.
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -144,7 +144,7 @@ public class VotingFragment extends Fragment implements VotingAdapter.VotingClic
 
             @Override
             public void onFailure(Call<List<Voting>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
                 // The page number is not advanced here, so the next scroll trigger asks for the
                 // same page again.
                 mIsLoading = false;
