@@ -3,6 +3,7 @@ package com.quaveza.gamesconnect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -42,13 +44,17 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
+
+import okhttp3.OkHttpClient;
 
 /** Issue 8: the emergency map and calls, Send Report, My Report, the transport and spots maps. */
 public class EmergencyTransportTest extends AppTestBase {
@@ -145,6 +151,10 @@ public class EmergencyTransportTest extends AppTestBase {
         ImageView photo = form.findViewById(R.id.photo);
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertEquals(picture, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+        Bitmap unstored = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888); // no write target: insert fails
+        click(form.findViewById(R.id.btn_photo));
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", unstored));
+        assertEquals(unstored, ((BitmapDrawable) photo.getDrawable()).getBitmap());
 
         setLocation(HERE.latitude, HERE.longitude);
         a.onBackPressed();
@@ -152,6 +162,46 @@ public class EmergencyTransportTest extends AppTestBase {
         login("u1", "tok-wrong");
         sendForm(a, "Broken gate", "Gate 3 hinge");
         waitUntil(() -> "Problem Code: 401".equals(ShadowToast.getTextOfLatestToast()));
+
+        a.onBackPressed();
+        System.setProperty(RestManager.BASE_URL_PROPERTY, "http://127.0.0.1:1/"); // nothing listens
+        try {
+            click(find(a, R.id.fab));
+        } finally {
+            server.setSystemProperties();
+        }
+        sendForm(a, "Broken gate", "Gate 3 hinge");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error: "));
+    }
+
+    @Test
+    public void leftScreensStopTrackingAndIgnoreLateAnswers() throws Exception {
+        MainActivity a = open(HERE, R.id.menu_emergency);
+        int tracking = listeners().size();
+        click(find(a, R.id.fab));
+        a.onBackPressed();
+        idle();
+        assertEquals(tracking, listeners().size());
+        SmotionCall.notifyCallPosition(a, 0);
+        assertCall(a, "101");
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        click(find(a, R.id.fab));
+        login("u1", "tok-wrong");
+        sendForm(a, "Broken gate", "Gate 3 hinge");
+        a.onBackPressed(); // before the answer (401)
+        OkHttpClient client = ReflectionHelpers.getStaticField(RestManager.class, "CLIENT");
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        a.onBackPressed();
+        idle();
+        assertTrue(listeners().isEmpty());
+        click(find(a, R.id.menu_transport));
+        click(find(a, R.id.menu_public_transport));
+        a.onBackPressed();
+        idle();
+        assertTrue(listeners().isEmpty());
     }
 
     @Test
@@ -254,6 +304,10 @@ public class EmergencyTransportTest extends AppTestBase {
         } finally {
             System.setOut(out);
         }
+    }
+
+    private static List<android.location.LocationListener> listeners() {
+        return shadowOf(app().getSystemService(LocationManager.class)).getLocationUpdateListeners();
     }
 
     private static void idle() {

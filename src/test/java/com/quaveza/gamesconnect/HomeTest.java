@@ -1,6 +1,7 @@
 package com.quaveza.gamesconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quaveza.gamesconnect.data.remote.RestManager;
 import com.quaveza.gamesconnect.model.Slide;
 import com.quaveza.gamesconnect.ui.arena.ArenaFragment;
 import com.quaveza.gamesconnect.ui.attraction.AttractionDetailActivity;
@@ -52,6 +54,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /** Home, the news/culinary/attraction lists, tourism and arenas, from MainActivity. */
@@ -185,6 +188,7 @@ public class HomeTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(3, count(hotels));
         back(activity);
+        assertTrue(shadowOf(app().getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
 
         final RecyclerView restaurants = rv(open(activity, R.id.menu_restaurant), R.id.rv_restaurant);
         waitUntil(() -> count(restaurants) == 2);
@@ -237,6 +241,32 @@ public class HomeTest extends AppTestBase {
             server.setSystemProperties();
         }
         assertEquals("Error: 404", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void answersAfterLeavingAreDropped() throws Exception {
+        signInSeededUser();
+        MainActivity activity = startMain();
+        try {
+            System.setProperty(StubServer.BASE_URL_PROPERTY, server.baseUrl("missing")); // 404
+            leaveAtOnce(activity, R.id.menu_venue);
+            open(activity, R.id.menu_tourism);
+            System.setProperty(StubServer.BASE_URL_PROPERTY, "http://127.0.0.1:1/"); // no connection
+            leaveAtOnce(activity, R.id.menu_restaurant);
+        } finally {
+            server.setSystemProperties();
+        }
+        OkHttpClient client = ReflectionHelpers.getStaticField(RestManager.class, "CLIENT");
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the screen (its request goes out) and leaves it before the answer comes. */
+    private static void leaveAtOnce(MainActivity activity, int id) {
+        assertTrue(find(shown(activity), id).performClick());
+        shown(activity);
+        back(activity);
     }
 
     private static Fragment loadedHome(MainActivity activity) throws Exception {

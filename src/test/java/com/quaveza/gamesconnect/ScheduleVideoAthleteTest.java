@@ -31,6 +31,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.google.gson.Gson;
+import com.quaveza.gamesconnect.data.remote.RestManager;
 import com.quaveza.gamesconnect.helper.Utils;
 import com.quaveza.gamesconnect.model.Event;
 import com.quaveza.gamesconnect.ui.schedule.EventAdapter;
@@ -44,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -169,6 +171,15 @@ public class ScheduleVideoAthleteTest extends AppTestBase {
         RecyclerView grid = rv(athletes);
         assertTrue(grid.getLayoutManager() instanceof StaggeredGridLayoutManager);
         waitUntil(() -> grid.getAdapter().getItemCount() >= 6);
+        // A next page that fails is asked for again by the next scroll, not skipped.
+        System.setProperty(RestManager.API_URL_PROPERTY, server.baseUrl("missing"));
+        ReflectionHelpers.setField(athletes, "restManager", new RestManager());
+        server.setSystemProperties();
+        SwipeRefreshLayout spinner = athletes.getView().findViewById(R.id.swipe);
+        scrollToEnd(grid);
+        waitUntil(() -> !spinner.isRefreshing());
+        ReflectionHelpers.setField(athletes, "restManager", new RestManager());
+        grid.scrollBy(0, -100000);
         scrollToEnd(grid);
         waitUntil(() -> grid.getAdapter().getItemCount() == 9);
 
@@ -203,8 +214,8 @@ public class ScheduleVideoAthleteTest extends AppTestBase {
         MainActivity main = startMain();
         Fragment medal = drawer(main, R.id.nav_medal);
         WebView web = medal.getView().findViewById(R.id.webview);
-        waitUntil(() -> shadowOf(web).getLastLoadData() != null);
-        String html = shadowOf(web).getLastLoadData().data;
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null); // '#' stays page text
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<td>1</td><td style='vertical-align:middle'><img height='20' "
                 + "src='http://img.example/flags/cn.png'/> China</td><td><b>132</b></td>"));
         assertTrue(html.indexOf("Japan") < html.indexOf("Republic of Korea"));
@@ -212,12 +223,12 @@ public class ScheduleVideoAthleteTest extends AppTestBase {
                 + "http://img.example/flags/kp.png?w=20&amp;h=14'/> Democratic People&#39;s Republic of Korea</td>"));
 
         SwipeRefreshLayout swipe = medal.getView().findViewById(R.id.swipe);
-        web.loadData("", "text/html", "utf-8");
+        web.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener"); // the pull's own handler
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil(() -> shadowOf(web).getLastLoadData().data.contains("China"));
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("China"));
         assertFalse(swipe.isRefreshing());
     }
 

@@ -15,15 +15,22 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Entry point: {@code SmartLocation.with(context).location().start(listener)}.
  */
 public class SmartLocation {
 
+    /** For each context given to with(), how to stop what its LocationControls started. */
+    private static final Map<Context, List<Runnable>> STARTED = new WeakHashMap<>();
+
+    private final Context owner;
     private final Context context;
 
     private SmartLocation(Context context) {
+        this.owner = context;
         this.context = context.getApplicationContext();
     }
 
@@ -32,22 +39,25 @@ public class SmartLocation {
     }
 
     public LocationControl location() {
-        return new LocationControl(context);
+        return new LocationControl(owner, context);
     }
 
     /**
      * Location tracking over the GPS and network providers. Updates are delivered on the main
-     * looper; without location permission (fine or coarse) nothing is delivered.
+     * looper; without location permission (fine or coarse) nothing is delivered. {@link #stop()}
+     * ends every delivery started through the same context.
      */
     public static class LocationControl {
         private static final String TAG = "SmartLocation";
         private static final String[] PROVIDERS = {
                 LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 
+        private final Context owner;
         private final Context context;
         private boolean oneFix;
 
-        LocationControl(Context context) {
+        LocationControl(Context owner, Context context) {
+            this.owner = owner;
             this.context = context;
         }
 
@@ -87,6 +97,23 @@ public class SmartLocation {
                 Log.w(TAG, "No location permission: " + e.getMessage());
                 return;
             }
+            // A LocationManager registration is keyed by its listener, so each provider gets its
+            // own; for a single fix the first one to deliver removes them all.
+            final List<LocationListener> registered = new ArrayList<>();
+            List<Runnable> started = STARTED.get(owner);
+            if (started == null) {
+                started = new ArrayList<>();
+                STARTED.put(owner, started);
+            }
+            started.add(new Runnable() {
+                @Override
+                public void run() {
+                    handler.removeCallbacksAndMessages(null);
+                    for (LocationListener l : registered) {
+                        manager.removeUpdates(l);
+                    }
+                }
+            });
             if (last != null) {
                 handler.post(new Runnable() {
                     @Override
@@ -99,9 +126,6 @@ public class SmartLocation {
                 }
             }
 
-            // A LocationManager registration is keyed by its listener, so each provider gets its
-            // own; for a single fix the first one to deliver removes them all.
-            final List<LocationListener> registered = new ArrayList<>();
             final boolean single = oneFix;
             final boolean[] delivered = {false};
             try {
@@ -133,6 +157,19 @@ public class SmartLocation {
                 Log.w(TAG, "No location permission: " + e.getMessage());
                 for (LocationListener l : registered) {
                     manager.removeUpdates(l);
+                }
+            }
+        }
+
+        /**
+         * Stops the deliveries started through the context given to with(): the pending last known
+         * location and the providers' updates.
+         */
+        public void stop() {
+            List<Runnable> started = STARTED.remove(owner);
+            if (started != null) {
+                for (Runnable stop : started) {
+                    stop.run();
                 }
             }
         }

@@ -125,10 +125,11 @@ public class ArenaFragment extends Fragment implements ArenaAdapter.ArenaClickLi
         Log.e("TAG - PAGE", String.valueOf(mCurrentPage));
         Call<List<Arena>> responseCall = restManager.getBaseService().getArena();
         // Every path through this callback turns the refresh spinner off: success, an error
-        // status, or a failed request.
+        // status, or a failed request. A reply that comes after the fragment left is dropped.
         responseCall.enqueue(new Callback<List<Arena>>() {
             @Override
             public void onResponse(Call<List<Arena>> call, Response<List<Arena>> response) {
+                if (!isAdded()) return;
                 if(response.isSuccessful()){
                     List<Arena> arenaList = response.body();
                     // Rows are appended one at a time, and each addItem notifies a full data-set
@@ -145,7 +146,7 @@ public class ArenaFragment extends Fragment implements ArenaAdapter.ArenaClickLi
 
             @Override
             public void onFailure(Call<List<Arena>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

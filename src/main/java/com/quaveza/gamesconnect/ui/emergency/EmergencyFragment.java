@@ -103,12 +103,13 @@ public class EmergencyFragment extends Fragment implements GoogleMap.OnCameraMov
         return root;
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // mCall stays null when initMotion failed.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // mCall stays null when initMotion failed. Both are started again for the next view.
         if (mCall != null) {
             mCall.stop();
         }
+        SmartLocation.with(getActivity()).location().stop();
     }
 
     @Override
@@ -261,6 +262,7 @@ public class EmergencyFragment extends Fragment implements GoogleMap.OnCameraMov
         responseCall.enqueue(new Callback<List<Report>>() {
             @Override
             public void onResponse(Call<List<Report>> call, Response<List<Report>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
 
                         if (emergencyTicketList != null) {
@@ -283,7 +285,7 @@ public class EmergencyFragment extends Fragment implements GoogleMap.OnCameraMov
 
             @Override
             public void onFailure(Call<List<Report>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -93,6 +93,9 @@ public class EmergencyNewFragment extends Fragment {
         photo.setImageBitmap(image);
         // Saves the bitmap into the shared image store, then resolves the stored row's file path.
         Uri imageUri = getImageUri(getActivity(), image);
+        if (imageUri == null) {
+            return;
+        }
 
         String realPath = getRealPathFromURI(imageUri);
 
@@ -104,13 +107,13 @@ public class EmergencyNewFragment extends Fragment {
 
     /**
      * Inserts the bitmap into MediaStore with the title "Title" and returns the content URI string
-     * that insertImage gives back, parsed as a Uri.
+     * that insertImage gives back, parsed as a Uri, or null when the insert fails.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -225,6 +228,12 @@ public class EmergencyNewFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SmartLocation.with(getActivity()).location().stop();
+    }
+
     private void openMenu(Fragment fragment) {
         getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
@@ -249,6 +258,7 @@ public class EmergencyNewFragment extends Fragment {
         responseCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     Log.e("GamesConnect LOG", new Gson().toJson(response.body()));
                     // On success the fragment pops itself and returns to the previous screen.
@@ -270,7 +280,9 @@ public class EmergencyNewFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                if (!isAdded()) return;
+                Log.e("ERROR", String.valueOf(t.getMessage()));
+                Toast.makeText(getActivity(), "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

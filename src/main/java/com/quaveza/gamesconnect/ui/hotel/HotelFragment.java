@@ -62,6 +62,12 @@ public class HotelFragment extends Fragment implements HotelAdapter.HotelClickLi
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SmartLocation.with(getActivity()).location().stop();
+    }
+
     /**
      * The adapter is attached only after the first successful response, so the list stays empty
      * until then.
@@ -94,6 +100,7 @@ public class HotelFragment extends Fragment implements HotelAdapter.HotelClickLi
 
             @Override
             public void onFailure(Call<List<Hotel>> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(),"ATTRACTION: "+t.getMessage(),Toast.LENGTH_LONG).show();
             }
         });

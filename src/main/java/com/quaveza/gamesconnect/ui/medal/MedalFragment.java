@@ -99,7 +99,7 @@ public class MedalFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Medal>> call, Throwable t) {
-                Log.e("ERROR",t.getMessage());
+                Log.e("ERROR",String.valueOf(t.getMessage()));
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -146,7 +146,8 @@ public class MedalFragment extends Fragment {
                          "</style>"+
                          "<table class='tg'> " + th + tr + "</table>";
         // An empty list still loads a table, with only the header row.
-        webView.loadData(summary, "text/html; charset=utf-8", "utf-8");
+        // Loaded with a base URL so the '#' colours are page text, not the start of a URL fragment.
+        webView.loadDataWithBaseURL(null, summary, "text/html; charset=utf-8", "utf-8", null);
     }
 
 }

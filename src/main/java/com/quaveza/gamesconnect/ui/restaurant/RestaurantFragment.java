@@ -87,6 +87,7 @@ public class RestaurantFragment extends Fragment implements RestaurantAdapter.Re
 
             @Override
             public void onFailure(Call<List<Restaurant>> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "ATTRACTION: "+t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

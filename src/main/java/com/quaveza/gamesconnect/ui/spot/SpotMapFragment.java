@@ -279,7 +279,7 @@ public class SpotMapFragment extends Fragment
 
             @Override
             public void onFailure(Call<List<Spot>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
             }
         });
     }

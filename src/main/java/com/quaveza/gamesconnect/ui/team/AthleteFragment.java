@@ -138,6 +138,7 @@ public class AthleteFragment extends Fragment implements AthleteAdapter.AthleteC
      * Starts from page 1 with an empty list and keeps the spinner on until the first response.
      */
     private void loadFeed(){
+        rv.removeOnScrollListener(mRecyclerViewOnScrollListener);
         rv.addOnScrollListener(mRecyclerViewOnScrollListener);
         mCurrentPage = 1;
         resetData();
@@ -162,21 +163,27 @@ public class AthleteFragment extends Fragment implements AthleteAdapter.AthleteC
         mIsLoading = false;
         fetchData(true);
     }
+
+    private Call<List<Athlete>> lastCall;
+
     /**
-     * Requests page mCurrentPage of PER_PAGE athletes.
+     * Requests page mCurrentPage of PER_PAGE athletes. Only the answer to the latest request
+     * counts, so a page asked for before a reload or a layout switch is dropped.
      */
     private void fetchData(Boolean refresh){
-        Call<List<Athlete>> responseCall = restManager.getAPIService().athletes("Basic YOUR_BASE64_CREDENTIALS", "testCustomer", PER_PAGE, mCurrentPage);
+        Call<List<Athlete>> responseCall = lastCall = restManager.getAPIService().athletes("Basic YOUR_BASE64_CREDENTIALS", "testCustomer", PER_PAGE, mCurrentPage);
         responseCall.enqueue(new Callback<List<Athlete>>() {
             @Override
             public void onResponse(Call<List<Athlete>> call, Response<List<Athlete>> response) {
+                if (call != lastCall) return;
                 if(refresh)
                     mIsLoading = false;
 
                 List<Athlete> athleteList = response.body();
 
-                // error responses carry no body
+                // error responses carry no body; the page is asked for again on the next scroll
                 if(athleteList == null) {
+                    if (mCurrentPage > 1) mCurrentPage -= 1;
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -200,8 +207,11 @@ public class AthleteFragment extends Fragment implements AthleteAdapter.AthleteC
             }
             @Override
             public void onFailure(Call<List<Athlete>> call, Throwable t) {
-                // Clearing the loading flag lets a later scroll to the end send another request.
-                Log.e("ERROR", t.getMessage());
+                if (call != lastCall) return;
+                // Clearing the loading flag and stepping the page back lets a later scroll to the
+                // end ask for the same page again.
+                Log.e("ERROR", String.valueOf(t.getMessage()));
+                if (mCurrentPage > 1) mCurrentPage -= 1;
                 mIsLoading = false;
                 mSwipeRefreshLayout.setRefreshing( false );
             }

@@ -99,6 +99,12 @@ public class VehicleFragment extends Fragment implements GoogleMap.OnCameraMoveS
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SmartLocation.with(getActivity()).location().stop();
+    }
+
 
     private void openMenu(Fragment frag) {
 
@@ -228,7 +234,7 @@ public class VehicleFragment extends Fragment implements GoogleMap.OnCameraMoveS
 
             @Override
             public void onFailure(Call<List<Vehicle>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
             }
         });
     }
