@@ -127,20 +127,21 @@ public class HomeTest extends AppTestBase {
                         && card.findViewById(R.id.tv_sub).getVisibility() == View.GONE);
             }
 
-            // Auto-swipe: after the last page the next swipe goes back to the first.
-            ReflectionHelpers.setStaticField(MainFragment.class, "currentPage", 6);
-            pager.setCurrentItem(3, false);
-            waitUntil(() -> pager.getCurrentItem() != 3);
-            assertEquals(0, pager.getCurrentItem());
-            // Back from the background the slides load again and auto-swipe runs on, wrapping
-            // also from an index saved beyond the last page.
+            // Auto-swipe: after the last page, or from an index saved beyond it, the next swipe
+            // goes back to the first. (Run here: other tests' home screens share the static index.)
+            Runnable swipe = ReflectionHelpers.getField(home, "Update");
+            for (int saved : new int[]{6, 9}) {
+                ReflectionHelpers.setStaticField(MainFragment.class, "currentPage", saved);
+                pager.setCurrentItem(3, false);
+                swipe.run();
+                assertEquals(0, pager.getCurrentItem());
+            }
+            // Back from the background the slides load again and auto-swipe runs on.
             final PagerAdapter stopped = pager.getAdapter();
             controller.pause().stop().restart().resume();
             waitUntil(() -> pager.getAdapter() != stopped);
-            ReflectionHelpers.setStaticField(MainFragment.class, "currentPage", 9);
             pager.setCurrentItem(3, false);
             waitUntil(() -> pager.getCurrentItem() != 3);
-            assertEquals(0, pager.getCurrentItem());
 
             // Ads that fail to load leave the slider with the articles alone.
             serverWithAds("[{\"title\":{}}]");

@@ -171,7 +171,7 @@ public class AttractionFragment extends Fragment implements AttractionAdapter.At
 
             @Override
             public void onFailure(Call<List<Attraction>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
                 mIsLoading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
             }

@@ -183,11 +183,12 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
     }
 
     /**
-     * Clears the slide list, then adds at most one random ad. loadSlider runs after both success
-     * and failure, so news slides still load when ads fail.
+     * Starts a new slide list, leaving the one the pager shows until init, then adds at most one
+     * random ad. loadSlider runs after both success and failure, so news slides still load when
+     * ads fail.
      */
     private void loadAds(final View view) {
-        slideArray.clear();
+        slideArray = new ArrayList<Slide>();
         Call<List<Ad>> responseCall = restManager.getAPIService().ads("testCustomer", 0,0);
         responseCall.enqueue(new Callback<List<Ad>>() {
             @Override

@@ -69,7 +69,7 @@ public class PrivacyFragment extends Fragment {
             @Override
             public void onFailure(Call<PageResponse> call, Throwable t) {
                 // A failure is only logged, and the text view keeps whatever the layout gave it.
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -152,7 +152,7 @@ public class UserTicketFragment extends Fragment implements UserTicketAdapter.Ti
 
             @Override
             public void onFailure(Call<List<Ticket>> call, Throwable t) {
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
