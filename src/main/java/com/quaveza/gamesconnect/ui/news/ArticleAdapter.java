@@ -75,8 +75,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
 
         if(currData.getDate() != null) {
 
-            String startDate = currData.getDate();
-            holder.mSub.setText(startDate);
+            holder.mSub.setText(currData.getDate());
         }
 
         if(currData.getAuthor() != null) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.quaveza.gamesconnect.R;
 import com.quaveza.gamesconnect.helper.Utils;
-import com.quaveza.gamesconnect.model.Arena;
 import com.quaveza.gamesconnect.model.Event;
 import com.quaveza.gamesconnect.model.Pricing;
 
@@ -74,7 +73,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
 
         // Only the first arena is shown, even when the event has several.
         if (currData.getArenas().size() > 0) {
-            String arenaName = ((Arena) currData.getArenas().get(0)).getName();
+            String arenaName = currData.getArenas().get(0).getName();
             holder.mVenue.setText(arenaName);
         } else {
             holder.mVenue.setText("");
@@ -85,14 +84,10 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
             List<Pricing> list = currData.getPricing();
             // Sorts the pricing list ascending, so index 0 holds the lowest price. For example,
             // prices 150000 and 75000 show 75000 as the starting price.
-            Collections.sort(list, new Comparator() {
+            Collections.sort(list, new Comparator<Pricing>() {
 
                 @Override
-                public int compare(Object o1, Object o2) {
-                    Pricing p1 = (Pricing) o1;
-                    Pricing p2 = (Pricing) o2;
-                    Integer i1 = Integer.valueOf(p1.getPrice());
-                    Integer i2 = Integer.valueOf(p2.getPrice());
+                public int compare(Pricing p1, Pricing p2) {
                     return p1.getPrice().compareTo(p2.getPrice());
                 }
             });

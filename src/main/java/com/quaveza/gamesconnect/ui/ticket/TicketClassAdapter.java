@@ -38,9 +38,9 @@ public class TicketClassAdapter extends RecyclerView.Adapter<TicketClassAdapter.
         void onClick(int position);
     }
 
-    public TicketClassAdapter(TicketOrderFragment listener1, TicketClassClickListener listener) {
+    public TicketClassAdapter(TicketOrderFragment fragment, TicketClassClickListener listener) {
         mListener = listener;
-        frag = listener1;
+        frag = fragment;
     }
     public Pricing getSelectedItem(int position) {
         return mLists.get(position);
@@ -64,14 +64,10 @@ public class TicketClassAdapter extends RecyclerView.Adapter<TicketClassAdapter.
     public Integer getStartPrice() {
         // sort increase
         List<Pricing> list = mLists;
-        Collections.sort(list, new Comparator() {
+        Collections.sort(list, new Comparator<Pricing>() {
 
             @Override
-            public int compare(Object o1, Object o2) {
-                Pricing p1 = (Pricing) o1;
-                Pricing p2 = (Pricing) o2;
-                Integer i1 = Integer.valueOf(p1.getPrice());
-                Integer i2 = Integer.valueOf(p2.getPrice());
+            public int compare(Pricing p1, Pricing p2) {
                 return p1.getPrice().compareTo(p2.getPrice());
             }
         });

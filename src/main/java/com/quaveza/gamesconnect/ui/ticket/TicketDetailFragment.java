@@ -90,8 +90,8 @@ public class TicketDetailFragment extends Fragment {
             ticketClass = ticket.getTicketType();
 
             if (ticket.getEvent().getArenas().size() > 0) {
-                Arena arenaData = (Arena) ticket.getEvent().getArenas().get(0);
-                arena = ((Arena) ticket.getEvent().getArenas().get(0)).getName();
+                Arena arenaData = ticket.getEvent().getArenas().get(0);
+                arena = ticket.getEvent().getArenas().get(0).getName();
                 arenaLocation = arenaData.getAddress();
             }
 

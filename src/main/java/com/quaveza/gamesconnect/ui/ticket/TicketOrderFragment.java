@@ -26,7 +26,6 @@ import com.quaveza.gamesconnect.CheckoutActivity;
 import com.quaveza.gamesconnect.MainActivity;
 import com.quaveza.gamesconnect.R;
 import com.quaveza.gamesconnect.helper.Utils;
-import com.quaveza.gamesconnect.model.Arena;
 import com.quaveza.gamesconnect.model.Event;
 import com.quaveza.gamesconnect.model.Pricing;
 import com.quaveza.gamesconnect.model.TicketOrder;
@@ -66,7 +65,6 @@ public class TicketOrderFragment extends Fragment implements TicketClassAdapter.
             int qty = intent.getIntExtra("qty", 0);
             int price = intent.getIntExtra("price", 0);
             int position = intent.getIntExtra("position", 0);
-            int action = intent.getIntExtra("action", 1);
             // Example: two increments of (1, 50000) give ticketQty 2 and ticketPrice 100000; one
             // (-1, -50000) brings them back to 1 and 50000.
             ticketQty += qty;
@@ -105,7 +103,7 @@ public class TicketOrderFragment extends Fragment implements TicketClassAdapter.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("ticket_update"));
         View root = inflater.inflate(R.layout.fragment_ticket_order, container, false);
         ButterKnife.bind(this, root);
-        sharedPreferences = getActivity().getSharedPreferences("com.quaveza.gamesconnect.sp", 0);
+        sharedPreferences = getActivity().getSharedPreferences("com.quaveza.gamesconnect.sp", Context.MODE_PRIVATE);
         toggleButton();
         Bundle extras = getArguments();
         // Arguments must hold the Event as JSON under "TICKET_DATA", as
@@ -119,7 +117,7 @@ public class TicketOrderFragment extends Fragment implements TicketClassAdapter.
         }
         // Only the first arena is shown; getArenas() must not return null.
         if (ticket.getArenas().size() > 0) {
-            String arenaName = ((Arena) ticket.getArenas().get(0)).getName();
+            String arenaName = ticket.getArenas().get(0).getName();
             tvVenue.setText(arenaName);
         }
         tvDescription.setText(ticket.getDescription());
@@ -140,13 +138,9 @@ public class TicketOrderFragment extends Fragment implements TicketClassAdapter.
         List<Pricing> pricings = ticket.getPricing();
         // Sorts the event's own pricing list in place by price, cheapest first. Adapter rows, and
         // the positions in broadcasts, follow this order.
-        Collections.sort(pricings, new Comparator() {
+        Collections.sort(pricings, new Comparator<Pricing>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                Pricing p1 = (Pricing) o1;
-                Pricing p2 = (Pricing) o2;
-                int a = Integer.valueOf(p1.getPrice().intValue());
-                int b = Integer.valueOf(p2.getPrice().intValue());
+            public int compare(Pricing p1, Pricing p2) {
                 return p1.getPrice().compareTo(p2.getPrice());
             }
         });
@@ -160,7 +154,7 @@ public class TicketOrderFragment extends Fragment implements TicketClassAdapter.
         rv.setAdapter(ticketClassAdapter);
         // Read only after all pricings are added, so the start price reflects the full list.
         int price = ticketClassAdapter.getStartPrice();
-        tvPrice.setText(Utils.money(Integer.valueOf(price), "Rp"));
+        tvPrice.setText(Utils.money(price, "Rp"));
     }
 
     private void openMenu(Fragment fragment) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.quaveza.gamesconnect.R;
 import com.quaveza.gamesconnect.helper.Utils;
-import com.quaveza.gamesconnect.model.Arena;
 import com.quaveza.gamesconnect.model.Ticket;
 
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ public class UserTicketAdapter extends RecyclerView.Adapter<UserTicketAdapter.Vi
         // Only the first arena is shown. The venue text is set only when the event has at least
         // one arena, and cleared otherwise.
         if(currData.getEvent().getArenas().size()> 0){
-            String arenaName =((Arena) currData.getEvent().getArenas().get(0)).getName();
+            String arenaName =currData.getEvent().getArenas().get(0).getName();
             holder.mVenue.setText(arenaName);
         } else {
             holder.mVenue.setText("");

@@ -40,21 +40,18 @@ public class TourismFragment extends Fragment {
     @OnClick(R.id.menu_attraction)
     public void onClickMenuAttraction() {
         Fragment fragment = new AttractionFragment();
-        MainActivity activity = (MainActivity) getActivity();
         MainActivity.openFragment(getActivity(),true,fragment);
     }
 
     @OnClick(R.id.menu_hotel)
     public void onClickMenuHotel() {
         Fragment fragment = new HotelFragment();
-        MainActivity activity = (MainActivity) getActivity();
         MainActivity.openFragment(getActivity(),true,fragment);
     }
 
     @OnClick(R.id.menu_restaurant)
     public void onClickMenuRestaurant() {
         Fragment fragment = new RestaurantFragment();
-        MainActivity activity = (MainActivity) getActivity();
         MainActivity.openFragment(getActivity(),true,fragment);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.quaveza.gamesconnect.R;
 import com.quaveza.gamesconnect.model.Answer;
-import com.quaveza.gamesconnect.model.Question;
 import com.quaveza.gamesconnect.model.Result;
 import com.quaveza.gamesconnect.model.Voting;
 import com.github.mikephil.charting.animation.Easing;
@@ -68,7 +67,7 @@ public class VotingChartAdapter extends RecyclerView.Adapter<VotingChartAdapter.
 
         Result currData = mLists.get(position);
         // Throws IndexOutOfBoundsException when there are more results than questions.
-        holder.tvQuestion.setText("QUESTION: "+(position + 1)+"\n"+((Question) mVoting.getQuestions().get(position)).getText());
+        holder.tvQuestion.setText("QUESTION: "+(position + 1)+"\n"+mVoting.getQuestions().get(position).getText());
 
         ArrayList<PieEntry> entries = new ArrayList<>();
         List<Answer> answerList = currData.getAnswers();
