@@ -151,15 +151,15 @@ public class AttractionFragment extends Fragment implements AttractionAdapter.At
                         mIsLoading = false;
                         mCurrentPage = mCurrentPage + 1;
                     }
-                    List<Attraction> articleList = response.body();
-                    for (int i = 0; i < articleList.size(); i++){
-                        attractionAdapter.addItem(articleList.get(i));
+                    List<Attraction> attractionList = response.body();
+                    for (int i = 0; i < attractionList.size(); i++){
+                        attractionAdapter.addItem(attractionList.get(i));
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (refresh) {
                         // Fewer than PER_PAGE (5) items marks the last page. For example, 3 items
                         // stops paging, while exactly 5 allows another fetch.
-                        mIsLastPage = articleList.size() < PER_PAGE;
+                        mIsLastPage = attractionList.size() < PER_PAGE;
                     }
                 }else{
                     // On an error status, the loading flag is cleared so scrolling can retry. The

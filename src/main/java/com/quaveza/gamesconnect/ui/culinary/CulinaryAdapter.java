@@ -64,8 +64,8 @@ public class CulinaryAdapter extends RecyclerView.Adapter<CulinaryAdapter.ViewHo
     /**
      * Each call refreshes the whole list, so adding n items causes n full rebinds.
      */
-    public void addItem(Culinary search) {
-        mLists.add(search);
+    public void addItem(Culinary item) {
+        mLists.add(item);
         notifyDataSetChanged();
     }
 

@@ -148,18 +148,18 @@ public class CulinaryFragment extends Fragment implements CulinaryAdapter.Culina
                         mCurrentPage++;
                     }
 
-                    List<Culinary> articleList = response.body();
+                    List<Culinary> culinaryList = response.body();
 
-                    for (int i = 0; i < articleList.size(); i++) {
+                    for (int i = 0; i < culinaryList.size(); i++) {
                         //Load to list
-                        culinaryAdapter.addItem(articleList.get(i));
+                        culinaryAdapter.addItem(culinaryList.get(i));
                     }
 
                     //Remove refreshing
                     mSwipeRefreshLayout.setRefreshing(false);
                     //Defining last page
                     if (refresh)
-                        mIsLastPage = articleList.size() < PER_PAGE;
+                        mIsLastPage = culinaryList.size() < PER_PAGE;
                 } else {
                     // On an HTTP error the page count and last-page flag are left unchanged.
                     mIsLoading = false;

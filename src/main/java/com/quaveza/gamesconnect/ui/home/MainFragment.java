@@ -409,10 +409,10 @@ public class MainFragment extends Fragment implements ArticleAdapter.ArticleClic
             @Override
             public void onResponse(Call<List<Attraction>> call, Response<List<Attraction>> response) {
                 if (response.isSuccessful()) {
-                    List<Attraction> culinaryList = response.body();
+                    List<Attraction> attractionList = response.body();
 
-                    for (int i=0; i<culinaryList.size(); i++) {
-                        attractionAdapter.addItem(culinaryList.get(i));
+                    for (int i=0; i<attractionList.size(); i++) {
+                        attractionAdapter.addItem(attractionList.get(i));
                     }
 
                     setupAttraction();

@@ -89,10 +89,10 @@ public class HotelFragment extends Fragment implements HotelAdapter.HotelClickLi
                 // Non-2xx responses are dropped without notice. A successful response is assumed
                 // to have a non-null body.
                 if (response.isSuccessful()) {
-                    List<Hotel> culinaryList = response.body();
+                    List<Hotel> hotelList = response.body();
                     hotelAdapter.reset();
-                    for (int i = 0; i < culinaryList.size(); i++) {
-                        hotelAdapter.addItem(culinaryList.get(i));
+                    for (int i = 0; i < hotelList.size(); i++) {
+                        hotelAdapter.addItem(hotelList.get(i));
                     }
                     setupHotel();
                 }

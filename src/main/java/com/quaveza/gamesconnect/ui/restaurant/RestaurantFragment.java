@@ -62,8 +62,8 @@ public class RestaurantFragment extends Fragment implements RestaurantAdapter.Re
         rvRestaurant.setHasFixedSize(true);
         rvRestaurant.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         rvRestaurant.setAdapter(restaurantAdapter);
-        LinearLayoutManager layoutManagerTag = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        rvRestaurant.setLayoutManager(layoutManagerTag);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        rvRestaurant.setLayoutManager(layoutManager);
     }
     private void fetchRestaurant() {
         // The location is fixed in code; device position is not used.
@@ -75,9 +75,9 @@ public class RestaurantFragment extends Fragment implements RestaurantAdapter.Re
                 // onFailure.
                 if (response.isSuccessful()) {
 
-                    List<Restaurant> culinaryList = response.body();
-                    for (int i=0; culinaryList.size()>i; i++) {
-                        restaurantAdapter.addItem(culinaryList.get(i));
+                    List<Restaurant> restaurantList = response.body();
+                    for (int i=0; restaurantList.size()>i; i++) {
+                        restaurantAdapter.addItem(restaurantList.get(i));
                     }
                     // The list is attached only after a successful response. On failure the
                     // RecyclerView never gets an adapter or layout manager.

@@ -62,9 +62,9 @@ public class SettingFragment extends Fragment {
                     String url = "https://play.google.com/store/apps/details?id=com.quaveza.gamesconnect";
                     // Any app that handles ACTION_VIEW for this https URL can open the store
                     // listing.
-                    Intent x = new Intent(Intent.ACTION_VIEW);
-                    x.setData(Uri.parse(url));
-                    startActivity(x);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    startActivity(intent);
                 } else if (label.equals("Credit")){
                     openFragment(true,  new CreditFragment());
                 }

@@ -194,8 +194,8 @@ public class VehicleFragment extends Fragment implements GoogleMap.OnCameraMoveS
             mMap.clear();
             for (int i = 0; i < vehicleList.size(); i++) {
                 Vehicle data = vehicleList.get(i);
-                LatLng loca = new LatLng(data.getLatitude(), data.getLongitude());
-                MarkerOptions markerOpt = new MarkerOptions().position(loca).title("Vehicle");
+                LatLng position = new LatLng(data.getLatitude(), data.getLongitude());
+                MarkerOptions markerOpt = new MarkerOptions().position(position).title("Vehicle");
                 markerOpt.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_bus));
                 mMap.addMarker(markerOpt);
             }
