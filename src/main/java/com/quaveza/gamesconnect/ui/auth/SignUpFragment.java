@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -147,7 +148,7 @@ public class SignUpFragment extends Fragment {
     private void openFragment(Fragment fragment) {
         if (!isAdded()) return;
         getActivity().getSupportFragmentManager().beginTransaction()
-                .setTransition(4096)
+                .setTransition(FragmentTransaction.TRANSIT_ENTER_MASK)
                 .replace(R.id.frame_container,fragment)
                 .commitAllowingStateLoss();
     }

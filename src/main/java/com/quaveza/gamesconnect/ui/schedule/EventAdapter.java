@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for schedule events. Rows are recycled, and fields an event lacks are not cleared.
+ * Adapter for schedule events. Rows are recycled, and fields an event lacks are emptied.
  */
 public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> {
     private List<Event> mLists = new ArrayList<>();
