@@ -56,7 +56,7 @@ import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 
-/** Issue 8: the emergency map and calls, Send Report, My Report, the transport and spots maps. */
+/** The emergency map and calls, Send Report, My Report, the transport and spots maps. */
 public class EmergencyTransportTest extends AppTestBase {
     private static final LatLng HERE = new LatLng(-6.2088, 106.8000);
 

@@ -58,7 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
-/** Schedule, videos, athletes, medal tally and settings, each from MainActivity (issue 6). */
+/** Schedule, videos, athletes, medal tally and settings, each from MainActivity. */
 public class ScheduleVideoAthleteTest extends AppTestBase {
     /** URLs Glide was asked to load; the loader below answers none, so nothing leaves the host. */
     private final List<String> images = new CopyOnWriteArrayList<>();
